@@ -79,7 +79,7 @@ class CombatSpellsTest {
 		assertEquals("sword+two_handed: MAGIC [rogues:charge]", game.play("sword+two_handed"));
 		assertEquals("sword: none", game.play("sword"));
 		config("{\"enabled\": false}");
-		assertEquals("axe: none", game.play("axe"));
+		assertEquals("dagger: none", game.play("dagger"));
 	}
 
 	@Test
