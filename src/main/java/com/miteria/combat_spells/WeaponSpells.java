@@ -66,7 +66,8 @@ public class WeaponSpells {
 				if (info == null) {
 					info = weaponInfo(stack);
 				}
-				if (info.category() == null || !candidate.categories.contains(info.category())
+				var category = info.category();
+				if (category == null || candidate.categories.stream().noneMatch(c -> c != null && c.trim().equalsIgnoreCase(category))
 						|| !handednessMatches(info.twoHanded(), candidate.handedness)) {
 					continue;
 				}

@@ -70,7 +70,7 @@ class CombatSpellsTest {
 		config("""
 				{ // edited
 				"rules": [{"categories": ["dagger"], "spell_ids": ["rogues:missing", "Not An Id"]},
-					{"categories": ["dagger", "axe"], "spell_ids": ["rogues:missing", "rogues:charge", "rogues:throw"]},
+					{"categories": [" Dagger ", "axe"], "spell_ids": ["rogues:missing", "rogues:charge", "rogues:throw"]},
 					{"match": " ranged_weapon ", "spell_ids": ["archers:power_shot"], "content_type": " archery "},
 					{"match": "melee", "categories": ["sword"], "handedness": " two_handed ", "spell_ids": ["rogues:charge"], "content_type": "staff"}]}""");
 		assertEquals("dagger: MAGIC [rogues:charge, rogues:throw]", game.play("dagger"));
